@@ -39,10 +39,8 @@ public class CmdSpawn implements CommandExecutor {
 
 					  String world = main.getSpawn().getString("Spawn.world");
 
-				    	// yaw and pitch are read with getLong, so fractional angles are truncated,
-				    	// e.g. 91.7 becomes 91. If Spawn.world names no loaded world, the Location
-				    	// has a null world.
-				    	Location spawn = new Location(Bukkit.getWorld(world) , main.getSpawn().getDouble("Spawn.x") , main.getSpawn().getDouble("Spawn.y"), main.getSpawn().getDouble("Spawn.z") , main.getSpawn().getLong("Spawn.yaw") , main.getSpawn().getLong("Spawn.pitch"));
+				    	// If Spawn.world names no loaded world, the Location has a null world.
+				    	Location spawn = new Location(Bukkit.getWorld(world) , main.getSpawn().getDouble("Spawn.x") , main.getSpawn().getDouble("Spawn.y"), main.getSpawn().getDouble("Spawn.z") , (float) main.getSpawn().getDouble("Spawn.yaw") , (float) main.getSpawn().getDouble("Spawn.pitch"));
 
 				    	pc.teleport(spawn);
 				    	pc.sendMessage(main.getMSG().getString("Message.Prefix").replace("&", "§") + main.getConfig().getString("Message.teleported").replace("&", "§"));
@@ -107,7 +105,7 @@ public class CmdSpawn implements CommandExecutor {
 
 			                	  String world = main.getSpawn().getString("Spawn.world");
 
-								    Location spawn = new Location(Bukkit.getWorld(world) , main.getSpawn().getDouble("Spawn.x") , main.getSpawn().getDouble("Spawn.y"), main.getSpawn().getDouble("Spawn.z") , main.getSpawn().getLong("Spawn.yaw") , main.getSpawn().getLong("Spawn.pitch"));
+								    Location spawn = new Location(Bukkit.getWorld(world) , main.getSpawn().getDouble("Spawn.x") , main.getSpawn().getDouble("Spawn.y"), main.getSpawn().getDouble("Spawn.z") , (float) main.getSpawn().getDouble("Spawn.yaw") , (float) main.getSpawn().getDouble("Spawn.pitch"));
 
 								    p.teleport(spawn);
 								    p.sendMessage(main.getMSG().getString("Message.Prefix").replace("&", "§") + main.getConfig().getString("Message.teleported").replace("&", "§"));
@@ -140,7 +138,7 @@ public class CmdSpawn implements CommandExecutor {
 		    			  
 		    			String world = main.getSpawn().getString("Spawn.world");
 
-						    Location spawn = new Location(Bukkit.getWorld(world) , main.getSpawn().getDouble("Spawn.x") , main.getSpawn().getDouble("Spawn.y"), main.getSpawn().getDouble("Spawn.z") , main.getSpawn().getLong("Spawn.yaw") , main.getSpawn().getLong("Spawn.pitch"));
+						    Location spawn = new Location(Bukkit.getWorld(world) , main.getSpawn().getDouble("Spawn.x") , main.getSpawn().getDouble("Spawn.y"), main.getSpawn().getDouble("Spawn.z") , (float) main.getSpawn().getDouble("Spawn.yaw") , (float) main.getSpawn().getDouble("Spawn.pitch"));
 
 						    pc.teleport(spawn);
 						    pc.sendMessage(main.getMSG().getString("Message.Prefix").replace("&", "§") + main.getConfig().getString("Message.teleported").replace("&", "§"));

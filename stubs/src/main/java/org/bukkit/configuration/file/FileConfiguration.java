@@ -69,10 +69,6 @@ public class FileConfiguration {
 		return get(path) instanceof Number number ? number.intValue() : 0;
 	}
 	
-	public long getLong(String path) {
-		return get(path) instanceof Number number ? number.longValue() : 0;
-	}
-	
 	public double getDouble(String path) {
 		return get(path) instanceof Number number ? number.doubleValue() : 0;
 	}
