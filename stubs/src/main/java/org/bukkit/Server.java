@@ -109,8 +109,9 @@ public class Server {
 		}
 		case "perm" -> player(words[1]).addPermission(words[2]);
 		case "move" -> {
-			Location from = player(words[1]).getLocation();
-			player(words[1]).teleport(new Location(from.getWorld(), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), from.getYaw(), from.getPitch()));
+			Player player = player(words[1]);
+			Location from = player.getLocation();
+			player.teleport(new Location(from.getWorld(), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), from.getYaw(), from.getPitch()));
 		}
 		case "where" -> {
 			Location at = player(words[1]).getLocation();
