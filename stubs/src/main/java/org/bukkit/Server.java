@@ -56,7 +56,7 @@ public class Server {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public JavaPlugin load(ClassLoader loader) throws Exception {
+	public void load(ClassLoader loader) throws Exception {
 		Map<String, Object> description;
 		try(InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			description = new Yaml().load(in);
@@ -70,7 +70,6 @@ public class Server {
 		JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main"), true, loader).getDeclaredConstructor().newInstance();
 		plugin.init(this, new File(folder, "plugins/" + description.get("name")), own);
 		plugin.onEnable();
-		return plugin;
 	}
 	
 	public void schedule(BukkitRunnable runnable, long delay, long period) {
@@ -87,7 +86,7 @@ public class Server {
 		tasks.removeIf(task -> task.runnable().isCancelled());
 	}
 	
-	public void dispatch(CommandSender sender, String line) {
+	private void dispatch(CommandSender sender, String line) {
 		String[] words = line.trim().split("\\s+");
 		PluginCommand command = commands.get(words[0].toLowerCase());
 		if(command == null) {
