@@ -123,6 +123,9 @@ class NackSpawnTest {
 		assertEquals("[Bob] " + PREFIX + "§cTéléportation annulée, vous avez bougé !\n", ticks(5));
 		assertEquals("", ticks(100));
 		assertEquals("Bob world 51.0 64.0 50.0 91.7 12.5\n", run("where Bob"));
+		
+		run("as Bob spawn", "quit Bob");
+		assertEquals("", ticks(100));
 	}
 	
 	@Test

@@ -1,5 +1,6 @@
 // Stand-in for a Minecraft server: loads plug-ins from their plugin.yml, runs their scheduled tasks
-// tick by tick, and takes console lines (join, perm, move, where, as, stop, or a console command).
+// tick by tick, and takes console lines (join, quit, perm, move, where, as, stop, or a console
+// command).
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -93,7 +94,10 @@ public class Server {
 			sender.sendMessage("Unknown command: " + words[0]);
 			return;
 		}
-		command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+		// A command that returns false gets its usage line, which is "/<name>" when plugin.yml gives none.
+		if(!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+			sender.sendMessage("/" + words[0].toLowerCase());
+		}
 	}
 	
 	public void line(String line) {
@@ -106,6 +110,7 @@ public class Server {
 			players.put(words[1].toLowerCase(), player);
 			pluginManager.callEvent(new PlayerJoinEvent(player));
 		}
+		case "quit" -> players.remove(words[1].toLowerCase());
 		case "perm" -> player(words[1]).addPermission(words[2]);
 		case "move" -> {
 			Player player = player(words[1]);

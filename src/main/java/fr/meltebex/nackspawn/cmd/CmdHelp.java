@@ -59,8 +59,7 @@ public class CmdHelp implements CommandExecutor {
 			sender.sendMessage("§8§m------------------------------");
 		}
 		
-		// Returning false makes Bukkit also print the command's usage line after the help text.
-		return false;
+		return true;
 	}
 
 }

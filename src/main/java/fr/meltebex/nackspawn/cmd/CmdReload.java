@@ -45,7 +45,7 @@ public class CmdReload implements CommandExecutor {
 			
 		}
 		
-		return false;
+		return true;
 	}
 
 }

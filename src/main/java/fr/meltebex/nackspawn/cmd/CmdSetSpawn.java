@@ -150,7 +150,7 @@ public class CmdSetSpawn implements CommandExecutor {
 
 		}
 		
-		return false;
+		return true;
 	}
 
 }

@@ -90,6 +90,11 @@ public class CmdSpawn implements CommandExecutor {
 			               @Override
 			               public void run() {
 
+			                  if(!p.isOnline()) {
+			                      cancel();
+			                      return;
+			                  }
+
 			                  // Only a change of block cancels; turning the head or moving inside
 			                  // one block does not.
 			                  if (p.getLocation().getBlockX() != ploc.getBlockX() || p.getLocation().getBlockY() != ploc.getBlockY() || p.getLocation().getBlockZ() != ploc.getBlockZ()) {
@@ -153,7 +158,7 @@ public class CmdSpawn implements CommandExecutor {
 		}
 		
 		
-		return false;
+		return true;
 	}
 
 }

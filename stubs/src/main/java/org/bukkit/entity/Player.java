@@ -5,6 +5,7 @@ import java.io.PrintStream;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -33,6 +34,10 @@ public class Player implements CommandSender {
 	
 	public boolean hasPermission(String node) {
 		return permissions.contains(node);
+	}
+	
+	public boolean isOnline() {
+		return Bukkit.getOnlinePlayers().contains(this);
 	}
 	
 	public Location getLocation() {
