@@ -81,9 +81,6 @@ public class CmdSpawn implements CommandExecutor {
 			    	Location ploc = p.getLocation();
 			        BukkitRunnable task = new BukkitRunnable() {
 
-			               // Read again when the task is created; same value as tempsp above
-			               // unless the config changes in between.
-			               int tempsp = main.getConfig().getInt("time-to-tp");
 			               // counted in half-second steps, the task runs every 10 ticks
 			        	   int temps = tempsp * 2; 
 
