@@ -37,8 +37,7 @@ public class SpawnListeners implements Listener {
             main.getSpawn().set("Spawn.z", z);
             main.getSpawn().set("Spawn.yaw", yaw);
             main.getSpawn().set("Spawn.pitch", pitch);
-            // Only the config is saved here; the spawn values are set in memory and persist only
-            // if getSpawn() is saved elsewhere.
+            // getSpawn() is the config, so this save keeps the spawn values too.
             main.getConfig().set("active", true);
             main.saveConfig();
         }
